@@ -25,11 +25,11 @@ public class ExampleMod {
         ModParticles.PARTICLES.register(modEventBus);
 
         MinecraftForge.EVENT_BUS.register(this);
+        PacketHandler.register();
 
         // Client Setup
         if (FMLEnvironment.dist == Dist.CLIENT) {
             MinecraftForge.EVENT_BUS.register(new ClientEventsHandler());
-            PacketHandler.register();
         }
     }
 }

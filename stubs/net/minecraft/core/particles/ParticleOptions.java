@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ParticleOptions.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+    interface Deserializer<T extends ParticleOptions> {
+    }
+}

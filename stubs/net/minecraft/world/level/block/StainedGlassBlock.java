@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's StainedGlassBlock.
+package net.minecraft.world.level.block;
+
+public class StainedGlassBlock extends Block {
+}
