@@ -1,4 +1,4 @@
-// Stand-in for the game's part in starting the mod (Minecraft with Forge): loads the mod as Forge does and ticks a small world. Used by the example and the tests.
+// Stand-in for the game's part: loads the mod as Forge does and ticks a small world.
 package host;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class Host {
     public final ClientLevel clientLevel = new ClientLevel();
 
     /**
-     * Loads the mod whose classes sit beside this one (target/classes) as Forge loads a mod file.
+     * Loads the mod whose classes sit beside this one, as Forge loads a mod file.
      */
     public Host(Dist dist) throws Exception {
         FMLEnvironment.dist = dist;
@@ -75,7 +75,7 @@ public class Host {
     }
 
     /**
-     * The client joins the world as this player: messages sent to it reach the client's handlers.
+     * The client joins as this player.
      */
     public LocalPlayer join(ServerPlayer player) {
         player.f_8906_.toClient = true;
@@ -93,19 +93,13 @@ public class Host {
         for (ServerPlayer player : List.copyOf(level.m_6907_())) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
         }
-        for (int i = 0; i < server.tasks.size(); ) {
-            TickTask task = server.tasks.get(i);
-            if (task.tick() <= server.tickCount) {
-                server.tasks.remove(i);
-                task.run();
-            } else {
-                i++;
-            }
-        }
+        List<TickTask> due = server.tasks.stream().filter(task -> task.tick() <= server.tickCount).toList();
+        server.tasks.removeAll(due);
+        due.forEach(TickTask::run);
     }
 
     /**
-     * Runs the queued work and the client's tick, then frames one view: the camera angles it returns start at 0.
+     * Queued work, client tick, one frame: its camera angles start at 0.
      */
     public ViewportEvent.ComputeCameraAngles tickClient() {
         for (Runnable work; (work = Minecraft.m_91087_().queue.poll()) != null; ) work.run();

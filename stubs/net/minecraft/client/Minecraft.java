@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: player and level once joined, work queue, screen and sound state.
+// Stand-in for Minecraft's client: player and level once joined, work queue, shader and sound.
 package net.minecraft.client;
 
 import java.util.ArrayDeque;

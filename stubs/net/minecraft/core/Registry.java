@@ -18,10 +18,6 @@ public class Registry<T> {
         ids.put(value, id);
     }
 
-    public T get(ResourceLocation id) {
-        return byId.get(id);
-    }
-
     public Set<ResourceLocation> keySet() {
         return byId.keySet();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's DeferredRegister: keeps its suppliers until the registry event, then registers each under modid:name.
+// Stand-in for Forge's DeferredRegister: registers its suppliers at the registry event.
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ package net.minecraft.client.particle;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public abstract class Particle {
-    public double x, y, z, xd, yd, zd;
+    public double xd, yd, zd;
     public int f_107224_;
     public int f_107225_;
     public float f_107226_;
@@ -14,9 +14,6 @@ public abstract class Particle {
     public boolean removed;
 
     protected Particle(ClientLevel level, double x, double y, double z, double dx, double dy, double dz) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
         this.xd = dx;
         this.yd = dy;
         this.zd = dz;
@@ -36,9 +33,6 @@ public abstract class Particle {
             return;
         }
         yd -= f_107226_;
-        x += xd;
-        y += yd;
-        z += zd;
         xd *= f_172258_;
         yd *= f_172258_;
         zd *= f_172258_;

@@ -15,8 +15,7 @@ public class BlockParticleOption implements ParticleOptions {
     }
 
     public static Codec<BlockParticleOption> m_123634_(ParticleType<BlockParticleOption> type) {
-        return new Codec<>() {
-        };
+        return null;
     }
 
     public BlockState m_123642_() {

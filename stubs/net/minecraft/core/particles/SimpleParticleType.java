@@ -10,7 +10,6 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
 
     @Override
     public Codec<SimpleParticleType> m_7652_() {
-        return new Codec<>() {
-        };
+        return null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's connection: keeps what is sent; toClient marks the client's.
+// Stand-in for Minecraft's connection: keeps what is sent.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ public class Level {
     public final List<Sound> sounds = new ArrayList<>();
     public long gameTime;
 
-    public record Sound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+    public record Sound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     public boolean m_5776_() {
@@ -48,6 +48,6 @@ public class Level {
     }
 
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new Sound(player, x, y, z, sound, source, volume, pitch));
+        sounds.add(new Sound(x, y, z, sound, source, volume, pitch));
     }
 }

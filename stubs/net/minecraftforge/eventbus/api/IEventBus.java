@@ -1,7 +1,6 @@
-// Stand-in for Forge's event bus: a class registers its static @SubscribeEvent methods, an object its instance ones; post calls each whose parameter the event is.
+// Stand-in for Forge's event bus: a class gives its static @SubscribeEvent methods, an object the others.
 package net.minecraftforge.eventbus.api;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -27,9 +26,7 @@ public class IEventBus {
             if (listener.method().getParameterTypes()[0].isInstance(event)) {
                 try {
                     listener.method().invoke(listener.target(), event);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
-                } catch (IllegalAccessException e) {
+                } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's SimpleChannel, in memory: a message is encoded; the client's player has it decoded and handled, any other keeps the bytes on its connection.
+// Stand-in for Forge's SimpleChannel: the client's player gets the message handled, others keep its bytes.
 package net.minecraftforge.network.simple;
 
 import io.netty.buffer.Unpooled;

@@ -12,9 +12,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.Test;
 
-/**
- * Its own JVM (see the pom), as a dedicated server never loads the mod on the client side first.
- */
 class DedicatedServerTest {
     @Test
     void aBoomOnADedicatedServerSendsTheShockPacket() throws Exception {

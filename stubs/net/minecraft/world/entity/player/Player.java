@@ -23,6 +23,6 @@ public class Player extends Entity {
     }
 
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
-        heard.add(new Level.Sound(this, x, y, z, sound, source, volume, pitch));
+        heard.add(new Level.Sound(x, y, z, sound, source, volume, pitch));
     }
 }
