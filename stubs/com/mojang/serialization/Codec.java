@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: empty, as the mod calls none of its members.
+// Stand-in for DataFixerUpper's Codec: empty, nothing calls it.
 package com.mojang.serialization;
 
 public interface Codec<A> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TextureSheetParticle: a size and a frame of its sprite set.
+// Stand-in for Minecraft's TextureSheetParticle.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;

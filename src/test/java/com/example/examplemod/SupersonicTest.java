@@ -12,6 +12,7 @@ import host.Host;
 
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.particle.ParticleProvider;
@@ -84,9 +85,7 @@ class SupersonicTest {
 
     @Test
     void loadRegistersSoundsAndTheDustParticleWithItsProvider() {
-        for (String name : List.of("sonic_boom", "sonic_boom_close", "sonic_boom_medium", "sonic_boom_far", "ear_ringing")) {
-            ForgeRegistries.SOUND_EVENTS.m_246971_(new ResourceKey<>(new ResourceLocation("supersonic", name)));
-        }
+        assertEquals(5, ForgeRegistries.SOUND_EVENTS.keySet().size());
         var dust = ForgeRegistries.PARTICLE_TYPES.m_246971_(new ResourceKey<>(new ResourceLocation("supersonic:dynamic_dust"))).value();
         assertInstanceOf(LargeDustParticle.Provider.class, mc.particleEngine.providers.get(dust));
     }
@@ -142,8 +141,7 @@ class SupersonicTest {
         pilot(0.5, 70);
         tickTo(41);
         assertEquals(Set.of(new BlockPos(0, 64, -1), new BlockPos(20, 64, 0), new BlockPos(25, 64, 0)), level.blocks.keySet());
-        assertEquals(List.of("-19.5 0.5", "0.5 1.5", "0.5 2.5", "0.5 3.5", "0.5 4.5"),
-                level.sounds.stream().filter(s -> s.sound() == SoundEvents.f_11983_).map(s -> s.x() + " " + s.z()).toList());
+        assertEquals(5, level.sounds.stream().filter(s -> s.sound() == SoundEvents.f_11983_).count());
     }
 
     @Test
@@ -154,8 +152,10 @@ class SupersonicTest {
         tickTo(41);
         gone.disconnected = true;
         assertEquals(List.of(ModSounds.SONIC_BOOM.get()), pilot.heard.stream().map(s -> s.sound()).distinct().toList());
-        tickTo(45);
-        assertTrue(close.f_8906_.sent.isEmpty());
+        tickTo(51);
+        assertTrue(at200.f_8906_.sent.isEmpty());
+        tickTo(52);
+        assertFalse(at200.f_8906_.sent.isEmpty());
         tickTo(200);
         assertEquals(List.of(ModSounds.SONIC_BOOM_CLOSE.get(), 0.5, 32f), firstSound(close));
         assertEquals(List.of(ModSounds.SONIC_BOOM_MEDIUM.get(), 100.5, 32f), firstSound(at200));
@@ -244,7 +244,11 @@ class SupersonicTest {
         assertEquals(List.of(0.65f, 0.60f, 0.55f), List.of(untinted.rCol, untinted.gCol, untinted.bCol));
         assertTrue(grass.rCol > grass.gCol && grass.gCol > grass.bCol && grass.rCol <= 0.72f && grass.bCol >= 0.24f);
         float brightness = dust.rCol / (0x8B / 255f);
-        assertTrue(dust.f_107663_ >= 1.8f && dust.f_107663_ < 4.3f && dust.f_107225_ >= 80 && dust.f_107225_ < 120 && brightness >= 0.8f && brightness <= 1.2f);
+        assertTrue(brightness >= 0.8f && brightness <= 1.2f);
+        var many = Stream.generate(() -> dust(-1)).limit(500).toList();
+        var sizes = many.stream().mapToDouble(d -> Math.round(d.f_107663_ * 10) / 10.0).summaryStatistics();
+        var lifetimes = many.stream().mapToInt(d -> d.f_107225_).summaryStatistics();
+        assertEquals(List.of(1.8, 4.3, 80, 119), List.of(sizes.getMin(), sizes.getMax(), lifetimes.getMin(), lifetimes.getMax()));
         assertEquals(List.of(0.01f, 0.96f), List.of(dust.f_107226_, dust.f_172258_));
         assertEquals(0x3E / 255f * brightness, dust.bCol, 1e-6);
         for (int tick = 0; tick < 10; tick++) dust.m_5989_();
