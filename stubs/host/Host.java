@@ -31,9 +31,6 @@ public class Host {
     public final ServerLevel level = new ServerLevel(server);
     public final ClientLevel clientLevel = new ClientLevel();
 
-    /**
-     * Loads the mod whose classes sit beside this one, as Forge loads a mod file.
-     */
     public Host(Dist dist) throws Exception {
         FMLEnvironment.dist = dist;
         MinecraftForge.EVENT_BUS = new IEventBus();

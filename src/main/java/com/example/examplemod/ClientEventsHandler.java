@@ -64,6 +64,7 @@ public class ClientEventsHandler {
             if (timer <= 0) {
                 Minecraft.m_91087_().m_6937_(() -> {
                     Minecraft.m_91087_().f_91063_.m_109086_();
+                    Minecraft.m_91087_().m_91106_().m_120358_(SoundSource.MASTER, 1.0f);
                 });
             }
         }

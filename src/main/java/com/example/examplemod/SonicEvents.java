@@ -145,7 +145,6 @@ public class SonicEvents {
                                     }
                                 }
                             }
-                            triggerSonicBoom(vehicle);
                             vehicle.getPersistentData().m_128379_("is_supersonic", true);
                             vehicle.getPersistentData().m_128356_("last_sonic_boom", nowTime);
                         }

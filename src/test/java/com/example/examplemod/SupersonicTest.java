@@ -151,7 +151,7 @@ class SupersonicTest {
         ServerPlayer at2000 = host.player(0.5, 64, 2000.5), beyond = host.player(0.5, 64, 2001.5), gone = host.player(0.5, 64, 100.5);
         tickTo(41);
         gone.disconnected = true;
-        assertEquals(List.of(ModSounds.SONIC_BOOM.get()), pilot.heard.stream().map(s -> s.sound()).distinct().toList());
+        assertEquals(List.of(ModSounds.SONIC_BOOM.get()), pilot.heard.stream().map(s -> s.sound()).toList());
         tickTo(51);
         assertTrue(at200.f_8906_.sent.isEmpty());
         tickTo(52);
@@ -236,6 +236,9 @@ class SupersonicTest {
             if (tick < 40) assertNull(volume);
             else assertEquals(tick > 140 ? 1.0 : 1 - 0.9 * Math.sin(Math.PI * (tick - 40) / 100), volume, 1e-5);
         }
+        ClientEventsHandler.startEffect(90, 1f);
+        for (int tick = 0; tick <= 90; tick++) host.tickClient();
+        assertEquals(1f, mc.m_91106_().volumes.get(SoundSource.MASTER));
     }
 
     @Test
