@@ -75,13 +75,13 @@ public class ClientEventsHandler {
         if (timer > 0) {
             // Progress falls from 1.0 at the start to near 0 at the end; maxTimer is nonzero here
             // because timer > 0 means startEffect set both.
-            float progress = (float) timer / (float) maxTimer;
+            float progress = (float) timer / maxTimer;
             
             // IMPACTO FORTE (TREMOR): o envelope decai com o tempo restante
             float envelope = progress; 
             
             // Add a "kick" at the very beginning
-            float timeLived = (float)(maxTimer - timer);
+            float timeLived = maxTimer - timer;
             // For the first 4 ticks the envelope ramps from 0 up to 0.75 instead of starting at
             // the decaying progress, so the shake builds in before it fades out.
             if (timeLived < 4) {

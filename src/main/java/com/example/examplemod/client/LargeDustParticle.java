@@ -61,7 +61,7 @@ public class LargeDustParticle extends TextureSheetParticle {
         this.m_108339_(sprites);
 
         // Fade the alpha (transparency) linearly over the particle's lifetime
-        this.f_107230_ = 1.0F - ((float)this.f_107224_ / (float)this.f_107225_);
+        this.f_107230_ = 1.0F - ((float)this.f_107224_ / this.f_107225_);
     }
 
     // The Factory that tells Minecraft how to spawn this particle
