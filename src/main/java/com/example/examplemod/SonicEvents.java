@@ -183,20 +183,19 @@ public class SonicEvents {
         else if (entity.m_6688_() instanceof ServerPlayer p) pilot = p;
         // The pilot is the player itself or the controlling passenger; everyone riding counts as a
         // pilot as well.
-        final UUID finalPilotUUID = pilot != null ? pilot.m_20148_() : null;
+        final UUID pilotUUID = pilot != null ? pilot.m_20148_() : null;
 
         for (ServerPlayer viewer : level.m_6907_()) {
             // Checar se o viewer é o piloto ou passageiro da entidade
             boolean isPilot = false;
-            if (finalPilotUUID != null && viewer.m_20148_().equals(finalPilotUUID)) isPilot = true;
+            if (pilotUUID != null && viewer.m_20148_().equals(pilotUUID)) isPilot = true;
             if (entity.m_20197_().contains(viewer)) isPilot = true;
             if (viewer.m_20202_() != null && viewer.m_20202_().m_20148_().equals(entity.m_20148_())) isPilot = true;
             
-            final boolean finalIsPilot = isPilot;
             double distance = viewer.m_20270_(entity);
             
             // Pilots hear the boom straight away and get no delayed shock or ringing.
-            if (finalIsPilot) {
+            if (isPilot) {
                 viewer.m_6330_(ModSounds.SONIC_BOOM.get(), SoundSource.PLAYERS, 100.0f, 1.0f); 
                 continue;
             }
