@@ -88,12 +88,12 @@ public class ClientEventsHandler {
                 envelope = timeLived / 4.0f; // Ramp up quickly
             }
 
-            float f = currentForce * envelope;
+            float amplitude = currentForce * envelope;
             
             // Tremor aleatório para os 3 eixos (Yaw, Pitch, Roll)
-            float yawShake = (random.nextFloat() - 0.5f) * 2.5f * f;
-            float pitchShake = (random.nextFloat() - 0.5f) * 2.0f * f;
-            float rollShake = (random.nextFloat() - 0.5f) * 2.0f * f;
+            float yawShake = (random.nextFloat() - 0.5f) * 2.5f * amplitude;
+            float pitchShake = (random.nextFloat() - 0.5f) * 2.0f * amplitude;
+            float rollShake = (random.nextFloat() - 0.5f) * 2.0f * amplitude;
             
             event.setRoll(event.getRoll() + rollShake);
             event.setPitch(event.getPitch() + pitchShake);
